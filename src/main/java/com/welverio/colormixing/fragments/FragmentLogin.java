@@ -60,6 +60,7 @@ public class FragmentLogin extends BaseFragment {
                                     // and leaves the user on this screen.
                                     if (loginData != null && loginData.getStatus().equals("1")) {
                                         PreferencesManager.getInstance().setLoggedIn(true);
+                                        PreferencesManager.getInstance().setKey(key);
                                         Bundle bundle = new Bundle();
                                         // Unlike the other screen changes shown, this one passes
                                         // addToBackStack=false.

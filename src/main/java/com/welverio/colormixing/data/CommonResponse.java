@@ -1,0 +1,16 @@
+package com.welverio.colormixing.data;
+
+import java.util.List;
+
+/**
+ * Gson target for the load_make, load_model, load_color and load_product replies.
+ */
+public class CommonResponse {
+
+    String status;
+    List<DataItem> response;
+
+    public List<DataItem> getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,16 @@
+package com.welverio.colormixing.data;
+
+import java.util.List;
+
+/**
+ * Gson target for the search and search_detail replies.
+ */
+public class SearchResponse {
+
+    String status;
+    List<SearchItem> response;
+
+    public List<SearchItem> getResponse() {
+        return response;
+    }
+}
