@@ -19,4 +19,16 @@ public class MainActivity extends Activity {
             getFragmentManager().beginTransaction().add(R.id.frame_container, new FragmentInfo()).commit();
         }
     }
+
+    /**
+     * Returns to the screen before, as Activity itself does, and closes on the first screen. It is
+     * written out because Robolectric, the host of the tests and the start command, replaces
+     * Activity's own back handling with finish().
+     */
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
 }

@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import com.welverio.colormixing.fragments.FragmentInfo;
+import com.welverio.colormixing.fragments.FragmentLogin;
+import com.welverio.colormixing.fragments.FragmentSearch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import backend.StubBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -25,5 +30,26 @@ public class MainActivityTest {
         assertEquals("https://colormix.example/images/left logo+a.png", PreferencesManager.getInstance().getLeftLogo());
         ImageView logo = (ImageView) activity.findViewById(R.id.iv_logo);
         Screens.waitFor(() -> logo.getDrawable() != null);
+    }
+
+    @Test
+    public void nextStartShowsCachedInfoBeforeTheReply() throws Exception {
+        StubBackend.start();
+        PreferencesManager.getInstance().setCompany("Cached Paint Co");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        assertTrue(Screens.text(activity, R.id.tv_info).startsWith("Cached Paint Co\n"));
+        Screens.waitFor(() -> Screens.text(activity, R.id.tv_info).startsWith("Welverio Paint Centre\n"));
+    }
+
+    @Test
+    public void nextGoesToLoginOrStraightToSearchOnceLoggedIn() throws Exception {
+        PreferencesManager.getInstance().setLoggedIn(false);
+        Activity activity = Screens.start();
+        Screens.waitFor(() -> Screens.text(activity, R.id.tv_info).startsWith("Welverio"));
+        Screens.click(activity, R.id.btn_next);
+        assertTrue(Screens.current(activity) instanceof FragmentLogin);
+
+        Activity loggedIn = Screens.searchForm("garage7");
+        assertTrue(Screens.current(loggedIn) instanceof FragmentSearch);
     }
 }

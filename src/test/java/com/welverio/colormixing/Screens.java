@@ -8,12 +8,16 @@ import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -27,6 +31,55 @@ final class Screens {
     static Activity start() throws Exception {
         StubBackend.start();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /**
+     * Starts the app logged in with key and goes from the info screen, once it shows the company,
+     * to the search form.
+     */
+    static Activity searchForm(String key) throws Exception {
+        PreferencesManager.getInstance().setKey(key);
+        PreferencesManager.getInstance().setLoggedIn(true);
+        Activity activity = start();
+        waitFor(() -> text(activity, R.id.tv_info).startsWith("Welverio"));
+        click(activity, R.id.btn_next);
+        return activity;
+    }
+
+    /**
+     * The results of searching Toyota Corolla in Basecoat: colour codes 040 and 070.
+     */
+    static Activity results() throws Exception {
+        Activity activity = searchForm("garage7");
+        waitFor(() -> count(activity, R.id.spinner_product) == 2);
+        select(activity, R.id.spinner_make, 1);
+        waitFor(() -> count(activity, R.id.spinner_model) == 3);
+        select(activity, R.id.spinner_model, 1);
+        click(activity, R.id.btn_next);
+        waitFor(() -> count(activity, R.id.listview) == 2);
+        return activity;
+    }
+
+    /**
+     * The detail results of colour code 040: its two variants.
+     */
+    static Activity detail() throws Exception {
+        Activity activity = results();
+        clickRow(activity, 0);
+        click(activity, R.id.btn_next);
+        waitFor(() -> count(activity, R.id.listview) == 2 && rowText(activity, 0).contains("\n"));
+        return activity;
+    }
+
+    /**
+     * The colour mixing screen of the first variant of colour code 040, once its layers and rows loaded.
+     */
+    static Activity colourMixing() throws Exception {
+        Activity activity = detail();
+        clickRow(activity, 0);
+        click(activity, R.id.btn_next);
+        waitFor(() -> count(activity, R.id.spinner_layer) == 2 && count(activity, R.id.listview) == 2);
+        return activity;
     }
 
     /**
@@ -46,6 +99,33 @@ final class Screens {
 
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void select(Activity activity, int spinnerId, int position) {
+        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int count(Activity activity, int id) {
+        return ((AdapterView<?>) activity.findViewById(id)).getCount();
+    }
+
+    /**
+     * What a list or spinner shows for each of its items.
+     */
+    static List<String> items(Activity activity, int id) {
+        AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < view.getCount(); i++) {
+            items.add(view.getItemAtPosition(i).toString());
+        }
+        return items;
+    }
+
+    static void clickRow(Activity activity, int position) {
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        list.performItemClick(row(activity, position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
