@@ -30,8 +30,8 @@ import javax.net.ssl.SSLContext;
 
 /**
  * Stand-in for the app's two servers, which can't be had here: HTTPS on 127.0.0.1:443 for
- * colormix.example and HTTP on 127.0.0.1:80 for paint-api.example, each serving every endpoint
- * that the app calls. Every reply is computed from stubs/backend-data.json; the logos are the PNG
+ * colormix.example and paint-api.example and HTTP on 127.0.0.1:80 for the latter's searches, each
+ * serving every endpoint that the app calls. Every reply is computed from stubs/backend-data.json; the logos are the PNG
  * files in stubs/images. The host names reach it through -Djdk.net.hosts.file=stubs/hosts, and
  * its certificate is the trust store that the build makes (javax.net.ssl.trustStore).
  */
@@ -100,6 +100,7 @@ public final class StubBackend {
     /**
      * The reply of one endpoint, or null for a path that the app's servers don't have. The load_*
      * lists (but the layers') answer only a known key; any other key gets status "0" and an empty list.
+     * The searches and the layers answer no matching row with status "0" and no list.
      */
     private static JsonObject reply(String endpoint, Map<String, String> form) {
         boolean known = false;
@@ -150,6 +151,10 @@ public final class StubBackend {
                 break;
             default:
                 return null;
+        }
+        if (!needsKey && rows.size() == 0) {
+            reply.addProperty("status", "0");
+            return reply;
         }
         boolean refused = needsKey && !known;
         reply.addProperty("status", refused ? "0" : "1");

@@ -1,6 +1,7 @@
 package com.welverio.colormixing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import com.welverio.colormixing.fragments.FragmentSearchDetailResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -47,10 +49,10 @@ public class ColorMixingTest {
     }
 
     @Test
-    public void emptyOrZeroAmountShowsToastAndKeepsTheRows() throws Exception {
+    public void emptyZeroOrNonNumericAmountShowsToastAndKeepsTheRows() throws Exception {
         Activity activity = Screens.colourMixing();
         EditText amount = (EditText) activity.findViewById(R.id.et_amount);
-        String[] amounts = {"", "0"};
+        String[] amounts = {"", "0", "."};
         for (int i = 0; i < amounts.length; i++) {
             amount.setText(amounts[i]);
             amount.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
@@ -61,5 +63,33 @@ public class ColorMixingTest {
 
         Screens.click(activity, R.id.btn_back);
         assertTrue(Screens.current(activity) instanceof FragmentSearchDetailResult);
+    }
+
+    @Test
+    public void opensWithoutStoredLogosAndEmptiesTheTableForAFailedLayerReply() throws Exception {
+        Activity activity = Screens.detail();
+        PreferencesManager preferences = PreferencesManager.getInstance();
+        String left = preferences.getLeftLogo();
+        String right = preferences.getRightLogo();
+        // as when the settings reply never arrived
+        preferences.setLeftLogo("");
+        preferences.setRightLogo("");
+        try {
+            Screens.clickRow(activity, 1);
+            Screens.click(activity, R.id.btn_next);
+            Screens.waitFor(() -> Screens.count(activity, R.id.spinner_layer) == 3 && Screens.count(activity, R.id.listview) == 2);
+        } finally {
+            preferences.setLeftLogo(left);
+            preferences.setRightLogo(right);
+        }
+        // the clear layer has no rows, answered with status "0" and no list
+        Screens.select(activity, R.id.spinner_layer, 1);
+        Screens.waitFor(() -> Screens.count(activity, R.id.listview) == 0);
+        Screens.select(activity, R.id.spinner_layer, 0);
+        Screens.waitFor(() -> Screens.count(activity, R.id.listview) == 2);
+        // the tint layer's row has an amount that is no number
+        Screens.select(activity, R.id.spinner_layer, 2);
+        Screens.waitFor(() -> Screens.count(activity, R.id.listview) == 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

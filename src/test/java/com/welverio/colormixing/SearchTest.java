@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.android.volley.RequestQueue;
 import com.welverio.colormixing.fragments.FragmentColorMixing;
 import com.welverio.colormixing.fragments.FragmentInfo;
 import com.welverio.colormixing.fragments.FragmentSearch;
@@ -20,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -45,6 +49,9 @@ public class SearchTest {
 
     @Test
     public void formLoadsListsAndOpensResultsWithTheChoices() throws Exception {
+        List<String> urls = Collections.synchronizedList(new ArrayList<>());
+        ColorMixingApplication.getInstance().getRequestQueue().addRequestFinishedListener(
+                (RequestQueue.RequestFinishedListener<String>) request -> urls.add(request.getUrl()));
         Activity activity = Screens.searchForm("garage7");
         Screens.waitFor(() -> Screens.count(activity, R.id.spinner_product) == 2);
         assertEquals(Arrays.asList("-- Not selected --", "Toyota", "Ford"), Screens.items(activity, R.id.spinner_make));
@@ -57,6 +64,11 @@ public class SearchTest {
         Screens.select(activity, R.id.spinner_make, 1);
         Screens.waitFor(() -> Screens.count(activity, R.id.spinner_model) == 3);
         assertEquals(Arrays.asList("-- Not selected --", "Corolla", "Yaris"), Screens.items(activity, R.id.spinner_model));
+        // the lists send the stored key, so only over HTTPS
+        assertTrue(urls.contains("https://paint-api.example/api/API_Cart/load_make"));
+        for (String url : urls) {
+            assertTrue(url, url.startsWith("https://"));
+        }
 
         Screens.select(activity, R.id.spinner_model, 1);
         Screens.select(activity, R.id.spinner_color_group, 1);

@@ -1,5 +1,6 @@
 package com.welverio.colormixing.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class CommonResponse {
 
     String status;
-    List<DataItem> response;
+    List<DataItem> response = new ArrayList<>();
 
     public List<DataItem> getResponse() {
         return response;

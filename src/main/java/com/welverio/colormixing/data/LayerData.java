@@ -1,5 +1,6 @@
 package com.welverio.colormixing.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,7 +10,7 @@ import java.util.List;
 public class LayerData {
 
     String status;
-    List<Layer> response;
+    List<Layer> response = new ArrayList<>();
 
     public String getStatus() {
         return status;

@@ -1,5 +1,6 @@
 package com.welverio.colormixing.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class LayerDetailData {
 
     String status;
-    List<LayerDetail> response;
+    List<LayerDetail> response = new ArrayList<>();
 
     public String getStatus() {
         return status;
@@ -32,7 +33,7 @@ public class LayerDetailData {
         String mixing;
         /**
          * Read as a JSON number here, while LayerData.Layer keeps its amount as a string. A
-         * non-numeric value makes fromJson throw instead of returning data.
+         * non-numeric value makes GsonTool.fromJson give null for the whole reply.
          */
         float amount;
 

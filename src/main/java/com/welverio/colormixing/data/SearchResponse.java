@@ -1,5 +1,6 @@
 package com.welverio.colormixing.data;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -8,7 +9,7 @@ import java.util.List;
 public class SearchResponse {
 
     String status;
-    List<SearchItem> response;
+    List<SearchItem> response = new ArrayList<>();
 
     public List<SearchItem> getResponse() {
         return response;

@@ -61,10 +61,14 @@ public class FragmentColorMixing extends BaseFragment {
     protected void setupViews(View parentView, LayoutInflater inflater) {
         ImageView ivLeft = (ImageView) parentView.findViewById(R.id.iv_left_logo);
         // Escapes '+' as %2B and spaces as %20 in the stored URL before loading; other characters
-        // pass through unchanged.
-        Picasso.with(mActivity).load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ", "%20")).into(ivLeft);
+        // pass through unchanged. Skips a logo that was never stored, which the loader would refuse.
+        if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
+            Picasso.with(mActivity).load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ", "%20")).into(ivLeft);
+        }
         ImageView ivRight = (ImageView) parentView.findViewById(R.id.iv_right_logo);
-        Picasso.with(mActivity).load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ", "%20")).into(ivRight);
+        if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
+            Picasso.with(mActivity).load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ", "%20")).into(ivRight);
+        }
 
         Spinner spinner = (Spinner) parentView.findViewById(R.id.spinner_layer);
         spinner.setAdapter(layerAdapter);
@@ -114,9 +118,14 @@ public class FragmentColorMixing extends BaseFragment {
                     if (text.equals("") || text.equals("0")) {
                         Toast.makeText(mActivity, "Value cannot be zero or empty!", Toast.LENGTH_SHORT).show();
                     } else {
-                        // Parsed as a float, so "1.5" gives a ratio of 1.5.
-                        float ratio = Float.valueOf(text);
-                        mixAdapter.setRatio(ratio);
+                        // Parsed as a float, so "1.5" gives a ratio of 1.5; text that is no number,
+                        // such as ".", gets the same toast.
+                        try {
+                            float ratio = Float.valueOf(text);
+                            mixAdapter.setRatio(ratio);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(mActivity, "Value cannot be zero or empty!", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 }
                 // Returning false leaves the editor's default handling of the action in place.
@@ -145,9 +154,9 @@ public class FragmentColorMixing extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LayerData layerData = GsonTool.getInstance().fromJson(response, LayerData.class);
-                        // fromJson returns null for an empty body, which leaves the previous
-                        // entries in place.
+                        LayerData layerData = GsonTool.fromJson(response, LayerData.class);
+                        // fromJson returns null for an empty or unreadable body, which leaves the
+                        // previous entries in place.
                         if (layerData != null) {
                             // Cleared first so a repeated load replaces the list instead of
                             // appending to it.
@@ -178,9 +187,10 @@ public class FragmentColorMixing extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LayerDetailData layerData = GsonTool.getInstance().fromJson(response, LayerDetailData.class);
+                        LayerDetailData layerData = GsonTool.fromJson(response, LayerDetailData.class);
+                        // Cleared even for an unreadable reply, so no other layer's rows stay.
+                        mixAdapter.clear();
                         if (layerData != null) {
-                            mixAdapter.clear();
                             mixAdapter.addAll(layerData.getResponse());
                         }
                         dialog.dismiss();

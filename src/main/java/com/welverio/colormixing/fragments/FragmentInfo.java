@@ -52,8 +52,8 @@ public class FragmentInfo extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        InfoData infoData = GsonTool.getInstance().fromJson(response, InfoData.class);
-                        if (infoData != null) {
+                        InfoData infoData = GsonTool.fromJson(response, InfoData.class);
+                        if (infoData != null && infoData.getResponse() != null) {
                             // Every field is saved before it is displayed, so setupViews shows the
                             // same values from the cache next time.
                             PreferencesManager.getInstance().setCompany(infoData.getResponse().getCompany());

@@ -55,7 +55,7 @@ public class FragmentLogin extends BaseFragment {
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    LoginData loginData = GsonTool.getInstance().fromJson(response, LoginData.class);
+                                    LoginData loginData = GsonTool.fromJson(response, LoginData.class);
                                     // An empty body or any status other than "1" counts as failure
                                     // and leaves the user on this screen.
                                     if (loginData != null && loginData.getStatus().equals("1")) {

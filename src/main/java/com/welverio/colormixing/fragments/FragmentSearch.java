@@ -76,14 +76,18 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
         ImageView mImageViewLeftLogo = (ImageView) parentView.findViewById(R.id.iv_left_logo);
-        Picasso.with(mActivity)
-                .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
-                .into(mImageViewLeftLogo);
+        if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
+            Picasso.with(mActivity)
+                    .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
+                    .into(mImageViewLeftLogo);
+        }
 
         ImageView mImageViewRightLogo = (ImageView) parentView.findViewById(R.id.iv_right_logo);
-        Picasso.with(mActivity)
-                .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
-                .into(mImageViewRightLogo);
+        if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
+            Picasso.with(mActivity)
+                    .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
+                    .into(mImageViewRightLogo);
+        }
 
         mButtonNext = (Button) parentView.findViewById(R.id.btn_next);
         mButtonNext.setOnClickListener(this);
@@ -196,12 +200,12 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     private void getMake() {
         final ProgressDialog dialog = MyTool.getProgressDialog(mActivity);
         dialog.show();
-        MyRequest myRequest = new MyRequest(Request.Method.POST, "http://paint-api.example/api/API_Cart/load_make", params,
+        MyRequest myRequest = new MyRequest(Request.Method.POST, "https://paint-api.example/api/API_Cart/load_make", params,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        CommonResponse commonResponse = GsonTool.getInstance().fromJson(response, CommonResponse.class);
+                        CommonResponse commonResponse = GsonTool.fromJson(response, CommonResponse.class);
                         if(commonResponse != null) {
                             makeAdapter.clear();
 
@@ -241,12 +245,12 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             final ProgressDialog dialog = MyTool.getProgressDialog(mActivity);
             dialog.show();
             params.put("make", makeId);
-            MyRequest myRequest = new MyRequest(Request.Method.POST, "http://paint-api.example/api/API_Cart/load_model", params,
+            MyRequest myRequest = new MyRequest(Request.Method.POST, "https://paint-api.example/api/API_Cart/load_model", params,
                     new Response.Listener<String>() {
 
                         @Override
                         public void onResponse(String response) {
-                            CommonResponse commonResponse = GsonTool.getInstance().fromJson(response, CommonResponse.class);
+                            CommonResponse commonResponse = GsonTool.fromJson(response, CommonResponse.class);
                             if(commonResponse != null) {
                                 modelAdapter.clear();
 
@@ -289,12 +293,12 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     private void getColorGroup() {
         final ProgressDialog dialog = MyTool.getProgressDialog(mActivity);
         dialog.show();
-        MyRequest myRequest = new MyRequest(Request.Method.POST, "http://paint-api.example/api/API_Cart/load_color", params,
+        MyRequest myRequest = new MyRequest(Request.Method.POST, "https://paint-api.example/api/API_Cart/load_color", params,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        CommonResponse commonResponse = GsonTool.getInstance().fromJson(response, CommonResponse.class);
+                        CommonResponse commonResponse = GsonTool.fromJson(response, CommonResponse.class);
                         if(commonResponse != null) {
                             colorGroupAdapter.clear();
 
@@ -324,12 +328,12 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
     private void getProduct() {
         final ProgressDialog dialog = MyTool.getProgressDialog(mActivity);
         dialog.show();
-        MyRequest myRequest = new MyRequest(Request.Method.POST, "http://paint-api.example/api/API_Cart/load_product", params,
+        MyRequest myRequest = new MyRequest(Request.Method.POST, "https://paint-api.example/api/API_Cart/load_product", params,
                 new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
-                        CommonResponse commonResponse = GsonTool.getInstance().fromJson(response, CommonResponse.class);
+                        CommonResponse commonResponse = GsonTool.fromJson(response, CommonResponse.class);
                         if(commonResponse != null) {
                             productAdapter.clear();
                             productAdapter.addAll(commonResponse.getResponse());

@@ -36,7 +36,7 @@ public class FragmentSearchDetailResult extends FragmentSearchResult {
 
                     @Override
                     public void onResponse(String response) {
-                        SearchResponse searchResponse = GsonTool.getInstance().fromJson(response, SearchResponse.class);
+                        SearchResponse searchResponse = GsonTool.fromJson(response, SearchResponse.class);
                         if(searchResponse != null) {
                             adapter.setIsDetail(true);
                             adapter.clear();

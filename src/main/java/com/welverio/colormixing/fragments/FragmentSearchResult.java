@@ -48,14 +48,18 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
         ImageView mImageViewLeftLogo = (ImageView) parentView.findViewById(R.id.iv_left_logo);
-        Picasso.with(mActivity)
-                .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
-                .into(mImageViewLeftLogo);
+        if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
+            Picasso.with(mActivity)
+                    .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
+                    .into(mImageViewLeftLogo);
+        }
 
         ImageView mImageViewRightLogo = (ImageView) parentView.findViewById(R.id.iv_right_logo);
-        Picasso.with(mActivity)
-                .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
-                .into(mImageViewRightLogo);
+        if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
+            Picasso.with(mActivity)
+                    .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
+                    .into(mImageViewRightLogo);
+        }
 
         parentView.findViewById(R.id.btn_next).setOnClickListener(this);
         parentView.findViewById(R.id.btn_back).setOnClickListener(this);
@@ -92,7 +96,7 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
 
                     @Override
                     public void onResponse(String response) {
-                        SearchResponse searchResponse = GsonTool.getInstance().fromJson(response, SearchResponse.class);
+                        SearchResponse searchResponse = GsonTool.fromJson(response, SearchResponse.class);
                         if(searchResponse != null) {
                             adapter.clear();
                             adapter.addAll(searchResponse.getResponse());
@@ -115,7 +119,7 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         if(v.getId() == R.id.btn_next) {
             if(mCurrentSelected != null) {
-                Bundle data = getArguments();
+                Bundle data = new Bundle(getArguments());
                 data.putString("make", mCurrentSelected.getMake());
                 data.putString("model", mCurrentSelected.getModel());
                 data.putString("code", mCurrentSelected.getColor_code());
