@@ -31,9 +31,10 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the app's two servers, which can't be had here: HTTPS on 127.0.0.1:443 for
  * colormix.example and paint-api.example and HTTP on 127.0.0.1:80 for the latter's searches, each
- * serving every endpoint that the app calls. Every reply is computed from stubs/backend-data.json; the logos are the PNG
- * files in stubs/images. The host names reach it through -Djdk.net.hosts.file=stubs/hosts, and
- * its certificate is the trust store that the build makes (javax.net.ssl.trustStore).
+ * serving every endpoint that the app calls. Every reply is computed from stubs/backend-data.json;
+ * the logos are the PNG files in stubs/images. The host names reach it through
+ * -Djdk.net.hosts.file=stubs/hosts, and its certificate is the trust store that the build makes
+ * (javax.net.ssl.trustStore).
  */
 public final class StubBackend {
 
