@@ -38,7 +38,7 @@ public class ColorMixingTest {
         assertEquals(Arrays.asList("Base layer", "Pearl layer"), Screens.items(activity, R.id.spinner_layer));
         assertEquals(Arrays.asList("T-101 Bright White 100.00", "T-305 Fine Aluminium 12.50"), rows(activity));
 
-        EditText amount = (EditText) activity.findViewById(R.id.et_amount);
+        EditText amount = activity.findViewById(R.id.et_amount);
         amount.setText("2.5");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals(Arrays.asList("T-101 Bright White 250.00", "T-305 Fine Aluminium 31.25"), rows(activity));
@@ -51,7 +51,7 @@ public class ColorMixingTest {
     @Test
     public void emptyZeroOrNonNumericAmountShowsToastAndKeepsTheRows() throws Exception {
         Activity activity = Screens.colourMixing();
-        EditText amount = (EditText) activity.findViewById(R.id.et_amount);
+        EditText amount = activity.findViewById(R.id.et_amount);
         String[] amounts = {"", "0", "."};
         for (int i = 0; i < amounts.length; i++) {
             amount.setText(amounts[i]);

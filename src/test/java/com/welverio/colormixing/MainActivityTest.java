@@ -28,7 +28,7 @@ public class MainActivityTest {
         assertEquals("Welverio Paint Centre\n\n12 Harbour Road, Springfield\n\nTel: 0555 0100\nHotline: 0555 0199\n\n"
                 + "Email: info@colormix.example\nWebsite: colormix.example", Screens.text(activity, R.id.tv_info));
         assertEquals("https://colormix.example/images/left logo+a.png", PreferencesManager.getInstance().getLeftLogo());
-        ImageView logo = (ImageView) activity.findViewById(R.id.iv_logo);
+        ImageView logo = activity.findViewById(R.id.iv_logo);
         Screens.waitFor(() -> logo.getDrawable() != null);
     }
 

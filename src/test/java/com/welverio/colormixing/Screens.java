@@ -115,7 +115,7 @@ final class Screens {
      * What a list or spinner shows for each of its items.
      */
     static List<String> items(Activity activity, int id) {
-        AdapterView<?> view = (AdapterView<?>) activity.findViewById(id);
+        AdapterView<?> view = activity.findViewById(id);
         List<String> items = new ArrayList<>();
         for (int i = 0; i < view.getCount(); i++) {
             items.add(view.getItemAtPosition(i).toString());
@@ -124,7 +124,7 @@ final class Screens {
     }
 
     static void clickRow(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         list.performItemClick(row(activity, position), position, list.getItemIdAtPosition(position));
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -137,7 +137,7 @@ final class Screens {
      * The row view that the list's own adapter makes for position.
      */
     static View row(Activity activity, int position) {
-        ListView list = (ListView) activity.findViewById(R.id.listview);
+        ListView list = activity.findViewById(R.id.listview);
         return list.getAdapter().getView(position, null, list);
     }
 

@@ -17,7 +17,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Screens.start();
-        ImageView logo = (ImageView) activity.findViewById(R.id.iv_logo);
+        ImageView logo = activity.findViewById(R.id.iv_logo);
         Screens.waitFor(() -> logo.getDrawable() != null);
         System.out.println("[logo " + logo.getDrawable().getIntrinsicWidth() + "x" + logo.getDrawable().getIntrinsicHeight() + "]\n"
                 + Screens.text(activity, R.id.tv_info) + "\n[" + Screens.text(activity, R.id.btn_next) + "]");

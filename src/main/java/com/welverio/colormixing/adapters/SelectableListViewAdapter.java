@@ -34,9 +34,9 @@ public class SelectableListViewAdapter extends ArrayAdapter<SearchItem> {
         }
         SearchItem item = getItem(position);
         convertView.setBackgroundResource(item.isSelected() ? R.color.row_selected : R.color.row_normal);
-        TextView title = (TextView) convertView.findViewById(R.id.tv_title);
+        TextView title = convertView.findViewById(R.id.tv_title);
         title.setText(item.getMake() + " / " + item.getModel() + " / " + item.getColor_code());
-        TextView detail = (TextView) convertView.findViewById(R.id.tv_detail);
+        TextView detail = convertView.findViewById(R.id.tv_detail);
         detail.setVisibility(isDetail ? View.VISIBLE : View.GONE);
         detail.setText(item.getCat_make() + "\n" + item.getDescription() + "\n" + item.getColor_group() + "\n" + item.getLocation());
         return convertView;

@@ -59,18 +59,18 @@ public class FragmentColorMixing extends BaseFragment {
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        ImageView ivLeft = (ImageView) parentView.findViewById(R.id.iv_left_logo);
+        ImageView ivLeft = parentView.findViewById(R.id.iv_left_logo);
         // Escapes '+' as %2B and spaces as %20 in the stored URL before loading; other characters
         // pass through unchanged. Skips a logo that was never stored, which the loader would refuse.
         if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
             Picasso.with(mActivity).load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ", "%20")).into(ivLeft);
         }
-        ImageView ivRight = (ImageView) parentView.findViewById(R.id.iv_right_logo);
+        ImageView ivRight = parentView.findViewById(R.id.iv_right_logo);
         if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
             Picasso.with(mActivity).load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ", "%20")).into(ivRight);
         }
 
-        Spinner spinner = (Spinner) parentView.findViewById(R.id.spinner_layer);
+        Spinner spinner = parentView.findViewById(R.id.spinner_layer);
         spinner.setAdapter(layerAdapter);
         // Each selection, including the automatic one after the layer list fills, starts a new
         // detail request that replaces the table.
@@ -89,24 +89,24 @@ public class FragmentColorMixing extends BaseFragment {
 
         // Arguments must be present. A missing key shows as empty text.
         Bundle bundle = getArguments();
-        TextView make = (TextView) parentView.findViewById(R.id.tv_make);
+        TextView make = parentView.findViewById(R.id.tv_make);
         make.setText(bundle.getString("make", ""));
-        TextView colorCode = (TextView) parentView.findViewById(R.id.tv_color_code);
+        TextView colorCode = parentView.findViewById(R.id.tv_color_code);
         colorCode.setText(bundle.getString("color", ""));
-        TextView description = (TextView) parentView.findViewById(R.id.tv_description);
+        TextView description = parentView.findViewById(R.id.tv_description);
         description.setText(bundle.getString("description", ""));
-        TextView group = (TextView) parentView.findViewById(R.id.tv_color_group);
+        TextView group = parentView.findViewById(R.id.tv_color_group);
         group.setText(bundle.getString("color_group", ""));
-        TextView location = (TextView) parentView.findViewById(R.id.tv_location);
+        TextView location = parentView.findViewById(R.id.tv_location);
         location.setText(bundle.getString("location", ""));
 
-        TextView tvThanks = (TextView) parentView.findViewById(R.id.tv_thanks);
+        TextView tvThanks = parentView.findViewById(R.id.tv_thanks);
         // Tel is the value FragmentInfo stored; it is empty if the settings reply never arrived.
         tvThanks.setText(mActivity.getString(R.string.thanks) + "\n" + PreferencesManager.getInstance().getTel());
 
         ((ListView) parentView.findViewById(R.id.listview)).setAdapter(mixAdapter);
 
-        EditText et = (EditText) parentView.findViewById(R.id.et_amount);
+        EditText et = parentView.findViewById(R.id.et_amount);
         et.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -89,8 +89,8 @@ public class FragmentInfo extends BaseFragment {
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        imageView = (ImageView) parentView.findViewById(R.id.iv_logo);
-        textView = (TextView) parentView.findViewById(R.id.tv_info);
+        imageView = parentView.findViewById(R.id.iv_logo);
+        textView = parentView.findViewById(R.id.tv_info);
         // Skips loading when no logo is cached yet, such as on first launch; the reply loads it
         // later.
         if (!PreferencesManager.getInstance().getLogo().equals("")) {
@@ -104,7 +104,7 @@ public class FragmentInfo extends BaseFragment {
                 + mActivity.getString(R.string.email) + " " + PreferencesManager.getInstance().getEmail() + "\n"
                 + mActivity.getString(R.string.website) + " " + PreferencesManager.getInstance().getWeb());
 
-        Button button = (Button) parentView.findViewById(R.id.btn_next);
+        Button button = parentView.findViewById(R.id.btn_next);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -33,8 +33,8 @@ public class FragmentLogin extends BaseFragment {
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        final Button button = (Button) parentView.findViewById(R.id.btn_next);
-        final EditText editText = (EditText) parentView.findViewById(R.id.et_code);
+        final Button button = parentView.findViewById(R.id.btn_next);
+        final EditText editText = parentView.findViewById(R.id.et_code);
         // Prefilled from the stored key; blank if none was ever saved.
         editText.setText(PreferencesManager.getInstance().getKey());
         button.setOnClickListener(new View.OnClickListener() {

@@ -75,26 +75,26 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        ImageView mImageViewLeftLogo = (ImageView) parentView.findViewById(R.id.iv_left_logo);
+        ImageView mImageViewLeftLogo = parentView.findViewById(R.id.iv_left_logo);
         if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
                     .into(mImageViewLeftLogo);
         }
 
-        ImageView mImageViewRightLogo = (ImageView) parentView.findViewById(R.id.iv_right_logo);
+        ImageView mImageViewRightLogo = parentView.findViewById(R.id.iv_right_logo);
         if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
                     .into(mImageViewRightLogo);
         }
 
-        mButtonNext = (Button) parentView.findViewById(R.id.btn_next);
+        mButtonNext = parentView.findViewById(R.id.btn_next);
         mButtonNext.setOnClickListener(this);
 
         parentView.findViewById(R.id.btn_back).setOnClickListener(this);
 
-        mMakeSpinner = (Spinner) parentView.findViewById(R.id.spinner_make);
+        mMakeSpinner = parentView.findViewById(R.id.spinner_make);
         mMakeSpinner.setAdapter(makeAdapter);
         mMakeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -108,7 +108,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             }
         });
 
-        mModelSpinner = (Spinner) parentView.findViewById(R.id.spinner_model);
+        mModelSpinner = parentView.findViewById(R.id.spinner_model);
         mModelSpinner.setAdapter(modelAdapter);
         mModelSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -121,7 +121,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             }
         });
 
-        mColorGroupSpinner = (Spinner) parentView.findViewById(R.id.spinner_color_group);
+        mColorGroupSpinner = parentView.findViewById(R.id.spinner_color_group);
         mColorGroupSpinner.setAdapter(colorGroupAdapter);
         mColorGroupSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -134,7 +134,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             }
         });
 
-        mProductSpinner = (Spinner) parentView.findViewById(R.id.spinner_product);
+        mProductSpinner = parentView.findViewById(R.id.spinner_product);
         mProductSpinner.setAdapter(productAdapter);
         mProductSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -147,7 +147,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             }
         });
 
-        EditText editTextColorCode = (EditText) parentView.findViewById(R.id.et_color_code);
+        EditText editTextColorCode = parentView.findViewById(R.id.et_color_code);
         editTextColorCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -163,7 +163,7 @@ public class FragmentSearch extends BaseFragment implements View.OnClickListener
             }
         });
 
-        EditText editTextYear = (EditText) parentView.findViewById(R.id.et_year);
+        EditText editTextYear = parentView.findViewById(R.id.et_year);
         editTextYear.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -47,14 +47,14 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        ImageView mImageViewLeftLogo = (ImageView) parentView.findViewById(R.id.iv_left_logo);
+        ImageView mImageViewLeftLogo = parentView.findViewById(R.id.iv_left_logo);
         if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
                     .into(mImageViewLeftLogo);
         }
 
-        ImageView mImageViewRightLogo = (ImageView) parentView.findViewById(R.id.iv_right_logo);
+        ImageView mImageViewRightLogo = parentView.findViewById(R.id.iv_right_logo);
         if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
@@ -64,12 +64,12 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
         parentView.findViewById(R.id.btn_next).setOnClickListener(this);
         parentView.findViewById(R.id.btn_back).setOnClickListener(this);
 
-        ListView listView = (ListView) parentView.findViewById(R.id.listview);
+        ListView listView = parentView.findViewById(R.id.listview);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SearchItem searchItem = (SearchItem) adapter.getItem(position);
+                SearchItem searchItem = adapter.getItem(position);
                 searchItem.setIsSelected(true);
                 if(mCurrentSelected != null && !mCurrentSelected.equals(searchItem)) {
                     mCurrentSelected.setIsSelected(false);
