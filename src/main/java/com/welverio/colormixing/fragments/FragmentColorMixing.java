@@ -121,8 +121,7 @@ public class FragmentColorMixing extends BaseFragment {
                         // Parsed as a float, so "1.5" gives a ratio of 1.5; text that is no number,
                         // such as ".", gets the same toast.
                         try {
-                            float ratio = Float.valueOf(text);
-                            mixAdapter.setRatio(ratio);
+                            mixAdapter.setRatio(Float.parseFloat(text));
                         } catch (NumberFormatException e) {
                             Toast.makeText(mActivity, "Value cannot be zero or empty!", Toast.LENGTH_SHORT).show();
                         }
