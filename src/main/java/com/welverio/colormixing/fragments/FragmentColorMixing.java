@@ -186,11 +186,11 @@ public class FragmentColorMixing extends BaseFragment {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        LayerDetailData layerData = GsonTool.fromJson(response, LayerDetailData.class);
+                        LayerDetailData layerDetailData = GsonTool.fromJson(response, LayerDetailData.class);
                         // Cleared even for an unreadable reply, so no other layer's rows stay.
                         mixAdapter.clear();
-                        if (layerData != null) {
-                            mixAdapter.addAll(layerData.getResponse());
+                        if (layerDetailData != null) {
+                            mixAdapter.addAll(layerDetailData.getResponse());
                         }
                         dialog.dismiss();
                     }

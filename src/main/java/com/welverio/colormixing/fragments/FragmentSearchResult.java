@@ -47,18 +47,18 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
 
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
-        ImageView mImageViewLeftLogo = parentView.findViewById(R.id.iv_left_logo);
+        ImageView imageViewLeftLogo = parentView.findViewById(R.id.iv_left_logo);
         if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
-                    .into(mImageViewLeftLogo);
+                    .into(imageViewLeftLogo);
         }
 
-        ImageView mImageViewRightLogo = parentView.findViewById(R.id.iv_right_logo);
+        ImageView imageViewRightLogo = parentView.findViewById(R.id.iv_right_logo);
         if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
             Picasso.with(mActivity)
                     .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
-                    .into(mImageViewRightLogo);
+                    .into(imageViewRightLogo);
         }
 
         parentView.findViewById(R.id.btn_next).setOnClickListener(this);
