@@ -62,7 +62,7 @@ public class FragmentLogin extends BaseFragment {
                                         PreferencesManager.getInstance().setLoggedIn(true);
                                         PreferencesManager.getInstance().setKey(key);
                                         Bundle bundle = new Bundle();
-                                        // Unlike the other screen changes shown, this one passes
+                                        // Unlike the other screen changes, this one passes
                                         // addToBackStack=false.
                                         bundle.putBoolean("addToBackStack", false);
                                         enterNextFragment(FragmentSearch.class.getName(), R.id.frame_container, bundle);
