@@ -7,6 +7,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.squareup.picasso.Picasso;
 
 /**
  * Common base of the screens: it keeps the host activity, inflates the screen's layout and moves
@@ -50,5 +53,16 @@ public abstract class BaseFragment extends Fragment {
             transaction.addToBackStack(null);
         }
         transaction.commit();
+    }
+
+    /**
+     * Loads the image at url into imageView, with '+' escaped as %2B and spaces as %20; other
+     * characters pass through unchanged. A url that was never stored ("") is skipped, which the
+     * loader would refuse.
+     */
+    protected void loadLogo(String url, ImageView imageView) {
+        if (!url.equals("")) {
+            Picasso.with(mActivity).load(url.replace("+", "%2B").replace(" ", "%20")).into(imageView);
+        }
     }
 }

@@ -28,7 +28,6 @@ import com.welverio.colormixing.data.LayerData;
 import com.welverio.colormixing.data.LayerDetailData;
 import com.welverio.colormixing.network.MyRequest;
 import com.welverio.colormixing.tool.MyTool;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -60,15 +59,9 @@ public class FragmentColorMixing extends BaseFragment {
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
         ImageView ivLeft = parentView.findViewById(R.id.iv_left_logo);
-        // Escapes '+' as %2B and spaces as %20 in the stored URL before loading; other characters
-        // pass through unchanged. Skips a logo that was never stored, which the loader would refuse.
-        if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
-            Picasso.with(mActivity).load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ", "%20")).into(ivLeft);
-        }
+        loadLogo(PreferencesManager.getInstance().getLeftLogo(), ivLeft);
         ImageView ivRight = parentView.findViewById(R.id.iv_right_logo);
-        if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
-            Picasso.with(mActivity).load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ", "%20")).into(ivRight);
-        }
+        loadLogo(PreferencesManager.getInstance().getRightLogo(), ivRight);
 
         Spinner spinner = parentView.findViewById(R.id.spinner_layer);
         spinner.setAdapter(layerAdapter);

@@ -93,9 +93,7 @@ public class FragmentInfo extends BaseFragment {
         textView = parentView.findViewById(R.id.tv_info);
         // Skips loading when no logo is cached yet, such as on first launch; the reply loads it
         // later.
-        if (!PreferencesManager.getInstance().getLogo().equals("")) {
-            Picasso.with(mActivity).load(PreferencesManager.getInstance().getLogo().replace("+", "%2B").replace(" ", "%20")).into(imageView);
-        }
+        loadLogo(PreferencesManager.getInstance().getLogo(), imageView);
         // Cached values, all empty until a settings reply has been stored.
         textView.setText(PreferencesManager.getInstance().getCompany() + "\n\n"
                 + PreferencesManager.getInstance().getAddress() + "\n\n"

@@ -21,7 +21,6 @@ import com.welverio.colormixing.data.SearchItem;
 import com.welverio.colormixing.data.SearchResponse;
 import com.welverio.colormixing.network.MyRequest;
 import com.welverio.colormixing.tool.MyTool;
-import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -48,18 +47,10 @@ public class FragmentSearchResult extends BaseFragment implements View.OnClickLi
     @Override
     protected void setupViews(View parentView, LayoutInflater inflater) {
         ImageView imageViewLeftLogo = parentView.findViewById(R.id.iv_left_logo);
-        if (!PreferencesManager.getInstance().getLeftLogo().equals("")) {
-            Picasso.with(mActivity)
-                    .load(PreferencesManager.getInstance().getLeftLogo().replace("+", "%2B").replace(" ","%20"))
-                    .into(imageViewLeftLogo);
-        }
+        loadLogo(PreferencesManager.getInstance().getLeftLogo(), imageViewLeftLogo);
 
         ImageView imageViewRightLogo = parentView.findViewById(R.id.iv_right_logo);
-        if (!PreferencesManager.getInstance().getRightLogo().equals("")) {
-            Picasso.with(mActivity)
-                    .load(PreferencesManager.getInstance().getRightLogo().replace("+", "%2B").replace(" ","%20"))
-                    .into(imageViewRightLogo);
-        }
+        loadLogo(PreferencesManager.getInstance().getRightLogo(), imageViewRightLogo);
 
         parentView.findViewById(R.id.btn_next).setOnClickListener(this);
         parentView.findViewById(R.id.btn_back).setOnClickListener(this);
