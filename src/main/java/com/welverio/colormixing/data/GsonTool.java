@@ -13,10 +13,6 @@ public class GsonTool {
         gson = new Gson();
     }
 
-    public static Gson getInstance() {
-        return gson;
-    }
-
     /**
      * Parses a reply with the shared instance. A body that is not JSON of that shape gives null,
      * as an empty body does, so callers keep their usual path and close their dialog.
